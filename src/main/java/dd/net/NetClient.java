@@ -26,7 +26,7 @@ public class NetClient implements Runnable, Client, Chat {
   public static final long ALIVE_PERIOD = 10000;
   public static final String DEFAULT_SERVER = "127.0.0.1";
   public static final String DISCOVERY_URL =
-    "http://www.venues.example/cgi/listVenues";
+    System.getProperty("dd.venues", "http://www.venues.example") + "/cgi/listVenues";
 
   private Map actions;
   private Thread commandThread;

@@ -26,7 +26,7 @@ public class NetServer implements Runnable {
 
   public Logger log = Logger.getDefaultLog();
   public static final String DISCOVERY_URL =
-    "http://www.venues.example/cgi/venue";
+    System.getProperty("dd.venues", "http://www.venues.example") + "/cgi/venue";
   public static final int DEFAULT_PORT = 9999;
   private List clients;
   private HashMap clientMap;

@@ -26,7 +26,7 @@ public class TurnClient extends NetClient
 
 	private GameRoot root;
 	private boolean joinBypass;
-	private boolean gameListDirty;
+	private volatile boolean gameListDirty;
 	private int reqRole;
 	private String reqName;
 
@@ -119,6 +119,7 @@ public class TurnClient extends NetClient
 		{
 			if(joinBypass)
 			{
+				joinBypass = false;
 				joinGame(reqName, reqRole);
 			}
 			else

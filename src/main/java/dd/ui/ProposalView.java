@@ -478,6 +478,7 @@ public class ProposalView extends JPanel {
     f.setVisible(true);
     f.setLocation(30,30);
     me.setProposal(p);
+    me.makeInterface();
     f.pack();
     me = new ProposalView(new Main());
     f = new JFrame("Proposal Edit View");

@@ -106,7 +106,7 @@ public class OpenSpace extends Proposal {
         else
             prob = 0.5;
         
-        if ("TDR".equals(getObjectAttribute("acquisitionStrategy"))) {
+        if (isSet("TDR")) {
             proplayer.setAttribute("TDR", true);
             Iterator iter = targets.iterator();
             while (iter.hasNext()) {

@@ -32,7 +32,7 @@ public class Retrofit extends Proposal {
         c.setAttribute("dSocialCost", 1f);
         addConfigParameter(c);
 
-        c = new ConfigParameter("Target Stores", "boolean", "store", "targetLocalBusinesses");
+        c = new ConfigParameter("Target Stores", "boolean", "store", "targetStores");
         setAttribute("targetStores",false);
         c.setAttribute("legendIcon", "retro-commercial.png");
         c.setAttribute("dEconCost", 1f);

@@ -1,0 +1,24 @@
+package dd.hurricane.proposals.turn3;
+
+import dd.sim.GameRoot;
+import dd.sim.Proposal;
+
+import java.util.Random;
+
+public class Lab extends Proposal {
+    public Lab() {
+        setTitle("Research Lab");
+        setFamily("Lab");
+        setDescription("Attract a research laboratory to town");
+        setTurn(3);
+        setAttribute("tocName", "Lab");
+        setAttribute("baseEconCost", 5.0f);
+        setAttribute("baseSocialCost", 2.0f);
+        setAttribute("debriefingText",
+            "The lab brings steady jobs and visitors, which cushions both the local economy and tourism.");
+    }
+
+    public void enact(GameRoot root, Random rng) {
+        super.enact(root);
+    }
+}

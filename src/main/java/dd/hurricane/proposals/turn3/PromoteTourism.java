@@ -1,0 +1,25 @@
+package dd.hurricane.proposals.turn3;
+
+import dd.sim.GameRoot;
+import dd.sim.Proposal;
+
+import java.util.Random;
+
+public class PromoteTourism extends Proposal {
+    public PromoteTourism() {
+        setTitle("Promote Tourism");
+        setFamily("PromoteTourism");
+        setDescription("Advertise that the town is safe to visit");
+        setTurn(3);
+        setAttribute("tocName", "Promo");
+        setAttribute("baseEconCost", 2.0f);
+        setAttribute("baseSocialCost", 1.0f);
+        setAttribute("debriefingText",
+            "Advertising brings some visitors back, but it does not clean the water.");
+    }
+
+    public void enact(GameRoot root, Random rng) {
+        super.enact(root);
+        root.getScenario().getMap().getLayer("problems").incrementAttribute("septicWaterTable", 1.0f);
+    }
+}
