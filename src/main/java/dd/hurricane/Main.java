@@ -190,9 +190,11 @@ public class Main implements GUIEvents, DLUGUI, Chat {
 	buttons.add(withdrawButton);
 	JScrollPane listPane = new JScrollPane(list);
 	listPane.setPreferredSize(new Dimension(100, 150));
+	JPanel top = new JPanel(new BorderLayout());	// keeps the view compact
+	top.add(view, BorderLayout.NORTH);
 	JPanel p = new JPanel(new BorderLayout());
 	p.add(listPane, BorderLayout.NORTH);
-	p.add(new JScrollPane(view), BorderLayout.CENTER);
+	p.add(new JScrollPane(top), BorderLayout.CENTER);
 	p.add(buttons, BorderLayout.SOUTH);
 	updateButtons();
 	return p;

@@ -9,11 +9,6 @@ import java.util.Random;
 /** The tutorial: one round with the tutorial page, ChooseYourHome and EndTurn. */
 public class Tutorial extends Scenario {
 
-    public Tutorial() {
-        setAttribute("name", "Tutorial");
-        setAttribute("numTurns", 1f);
-    }
-
     /** Round 1 first; the next call gives the final briefing. */
     public Briefing nextTurn(GameRoot root, Random r) {
         Briefing b = new Briefing();
@@ -31,7 +26,6 @@ public class Tutorial extends Scenario {
             b.addPage(s + "</body></html>", "landuse");
             b.setFinal(true);
         }
-        setAttribute("intro", b.getDigest());
         b.addGameRoot((GameRoot) root.duplicate());
         return b;
     }

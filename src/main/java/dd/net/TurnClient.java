@@ -232,8 +232,8 @@ public class TurnClient extends NetClient
 	/** Request a list of games from the server. */
 	public void listGames()
 	{
-		sendMessage("ListGames");
 		gameListDirty = true;
+		sendMessage("ListGames");
 	}
 
 	/** Join a game by name.

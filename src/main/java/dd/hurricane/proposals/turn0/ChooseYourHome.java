@@ -2,11 +2,9 @@ package dd.hurricane.proposals.turn0;
 
 import dd.hurricane.Main;
 import dd.sim.ConfigParameter;
-import dd.sim.GameRoot;
 import dd.sim.Proposal;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 /** The tutorial's practice proposal: each player picks a land use to live in. */
 public class ChooseYourHome extends Proposal {
@@ -32,10 +30,5 @@ public class ChooseYourHome extends Proposal {
         c.setAttribute("choiceDECost", costs);
         c.setAttribute("choiceDSCost", costs);
         addConfigParameter(c);
-    }
-
-    public void enact(GameRoot root, Random rng) {
-        super.enact(root);
-        root.getScenario().getMap().getLayer("proposals").setAttribute("home", getObjectAttribute("home"));
     }
 }

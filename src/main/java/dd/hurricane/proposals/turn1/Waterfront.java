@@ -1,9 +1,6 @@
 package dd.hurricane.proposals.turn1;
 
-import dd.sim.GameRoot;
 import dd.sim.Proposal;
-
-import java.util.Random;
 
 public class Waterfront extends Proposal {
     public Waterfront() {
@@ -16,9 +13,5 @@ public class Waterfront extends Proposal {
         setAttribute("baseSocialCost", 2.0f);
         setAttribute("debriefingText",
             "Floodproofing the waterfront keeps storm water out of the downtown businesses.");
-    }
-
-    public void enact(GameRoot root, Random rng) {
-        super.enact(root);
     }
 }

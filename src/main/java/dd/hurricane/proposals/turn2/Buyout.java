@@ -1,9 +1,6 @@
 package dd.hurricane.proposals.turn2;
 
-import dd.sim.GameRoot;
 import dd.sim.Proposal;
-
-import java.util.Random;
 
 public class Buyout extends Proposal {
     public Buyout() {
@@ -16,9 +13,5 @@ public class Buyout extends Proposal {
         setAttribute("baseSocialCost", 3.0f);
         setAttribute("debriefingText",
             "Bought-out lots stay empty, so the next flood finds fewer buildings in its way.");
-    }
-
-    public void enact(GameRoot root, Random rng) {
-        super.enact(root);
     }
 }

@@ -1,9 +1,6 @@
 package dd.hurricane.proposals.turn2;
 
-import dd.sim.GameRoot;
 import dd.sim.Proposal;
-
-import java.util.Random;
 
 public class Downtown extends Proposal {
     public Downtown() {
@@ -16,9 +13,5 @@ public class Downtown extends Proposal {
         setAttribute("baseSocialCost", 3.0f);
         setAttribute("debriefingText",
             "A raised, floodproofed downtown keeps its businesses open when the water comes.");
-    }
-
-    public void enact(GameRoot root, Random rng) {
-        super.enact(root);
     }
 }

@@ -1,9 +1,6 @@
 package dd.hurricane.proposals.turn2;
 
-import dd.sim.GameRoot;
 import dd.sim.Proposal;
-
-import java.util.Random;
 
 public class EOC extends Proposal {
     public EOC() {
@@ -16,9 +13,5 @@ public class EOC extends Proposal {
         setAttribute("baseSocialCost", 2.0f);
         setAttribute("debriefingText",
             "With an operations center in place, the town responds faster and better to the next emergency.");
-    }
-
-    public void enact(GameRoot root, Random rng) {
-        super.enact(root);
     }
 }

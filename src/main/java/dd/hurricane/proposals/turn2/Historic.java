@@ -1,9 +1,6 @@
 package dd.hurricane.proposals.turn2;
 
-import dd.sim.GameRoot;
 import dd.sim.Proposal;
-
-import java.util.Random;
 
 public class Historic extends Proposal {
     public Historic() {
@@ -16,9 +13,5 @@ public class Historic extends Proposal {
         setAttribute("baseSocialCost", 4.0f);
         setAttribute("debriefingText",
             "Preserving the historic center keeps the mix of homes and shops that gives the town its character.");
-    }
-
-    public void enact(GameRoot root, Random rng) {
-        super.enact(root);
     }
 }

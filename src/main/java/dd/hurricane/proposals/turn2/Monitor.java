@@ -1,9 +1,6 @@
 package dd.hurricane.proposals.turn2;
 
-import dd.sim.GameRoot;
 import dd.sim.Proposal;
-
-import java.util.Random;
 
 public class Monitor extends Proposal {
     public Monitor() {
@@ -16,9 +13,5 @@ public class Monitor extends Proposal {
         setAttribute("baseSocialCost", 2.0f);
         setAttribute("debriefingText",
             "Regular sampling of the wetlands catches contamination and disease before they spread.");
-    }
-
-    public void enact(GameRoot root, Random rng) {
-        super.enact(root);
     }
 }

@@ -1,9 +1,6 @@
 package dd.hurricane.proposals.turn2;
 
-import dd.sim.GameRoot;
 import dd.sim.Proposal;
-
-import java.util.Random;
 
 public class Seawall extends Proposal {
     public Seawall() {
@@ -16,9 +13,5 @@ public class Seawall extends Proposal {
         setAttribute("baseSocialCost", 2.0f);
         setAttribute("debriefingText",
             "The seawall holds back storm surge from downtown. Walls also reflect waves, which can strip the beach in front of them.");
-    }
-
-    public void enact(GameRoot root, Random rng) {
-        super.enact(root);
     }
 }

@@ -1,9 +1,6 @@
 package dd.hurricane.proposals.turn3;
 
-import dd.sim.GameRoot;
 import dd.sim.Proposal;
-
-import java.util.Random;
 
 public class Historic3 extends Proposal {
     public Historic3() {
@@ -16,9 +13,5 @@ public class Historic3 extends Proposal {
         setAttribute("baseSocialCost", 3.0f);
         setAttribute("debriefingText",
             "A historic district keeps the old mix of homes and shops in the town center.");
-    }
-
-    public void enact(GameRoot root, Random rng) {
-        super.enact(root);
     }
 }

@@ -1,9 +1,6 @@
 package dd.hurricane.proposals.turn3;
 
-import dd.sim.GameRoot;
 import dd.sim.Proposal;
-
-import java.util.Random;
 
 public class Lab extends Proposal {
     public Lab() {
@@ -16,9 +13,5 @@ public class Lab extends Proposal {
         setAttribute("baseSocialCost", 2.0f);
         setAttribute("debriefingText",
             "The lab brings steady jobs and visitors, which cushions both the local economy and tourism.");
-    }
-
-    public void enact(GameRoot root, Random rng) {
-        super.enact(root);
     }
 }
