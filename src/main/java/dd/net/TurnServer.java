@@ -216,8 +216,8 @@ public class TurnServer extends NetServer implements GameServer {
     c.sendMessage("YouArePlayer " + p.getPlayerID().substring(1) + "|" + p.getPlayerID());
     c.sendMessage("JoinedGame");
     c.sendMessage("Phase setup");
+    send(c, "GameRoot", root.writeXML(), "**gamerootDone**");
     if (rejoin) {
-      send(c, "GameRoot", root.writeXML(), "**gamerootDone**");
       if (!phase.equals("setup")) {
         c.sendMessage("Phase " + phase);
       } else if (briefing != null) {

@@ -78,6 +78,9 @@ public class ScenarioTest {
         assertEquals(2, root.getNewProposals().size());
         assertEquals("ChooseYourHome", ((Proposal) root.getNewProposals().get(0)).getFamily());
         assertEquals("EndTurn", ((Proposal) root.getNewProposals().get(1)).getFamily());
-        assertTrue(t.nextTurn(root, new Random(1)).getFinal());
+        pass(root, "ChooseYourHome", new Random(1));
+        b = t.nextTurn(root, new Random(1));
+        assertTrue(b.getFinal());
+        assertTrue(page(b, 0).contains("<li>Choose Your Home</li>"), page(b, 0));
     }
 }

@@ -18,6 +18,8 @@ class TurnServerHostTest {
     a.until("JoinedGame");
     a.send("JoinGame 2|Ann");
     assertEquals("YouArePlayer 2|p2", a.until("YouArePlayer"));
+    a.until("GameRoot");  // the window's chat knows the player before the game starts
+    assertEquals("Ann", ((GameRoot) a.read("**gamerootDone**")).player("p2").getName());
     a.until("Briefing");  // three robots joined: the game started
     a.send("Ready p2");
     a.until("Phase negotiate");

@@ -12,7 +12,7 @@ public class ChooseYourHome extends Proposal {
         setTitle("Choose Your Home");
         setFamily("ChooseYourHome");
         setDescription("Pick the kind of building you live in");
-        setTurn(0);
+        setTurn(1);
         setAttribute("tocName", "Home");
         setAttribute("baseEconCost", 0.0f);
         setAttribute("baseSocialCost", 0.0f);
