@@ -731,6 +731,7 @@ public class DialogDemo extends JPanel {
     Box hBox = Box.createHorizontalBox();
     hBox.add(new JLabel(label));
     hBox.add(c);
+    box.add(hBox);
   }
 
   private JPanel createAdvancedComponentStartGame() {
@@ -984,9 +985,8 @@ public class DialogDemo extends JPanel {
           String[] venueNames = new String[venues.size()]; 
           for(int i=0;i<venues.size();i++){
             venueNames[i]=((Venue)venues.get(i)).getName();
-            listModel.add(venueNames[i]);
           }
-          serverName = (String)listModel.get(indexoflistitem);
+          serverName = (String)list.getSelectedValue();
           for(int i=0;i<venues.size();i++){
             if(venueNames[i].equals(serverName)){
             serverName = ((Venue)venues.get(i)).getAddress();

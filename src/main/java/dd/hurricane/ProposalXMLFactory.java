@@ -93,16 +93,22 @@ public class ProposalXMLFactory {
                 String filename = path + "descriptions/Proposals_Round_" 
                     + (i+1) + ".txt";
                 FileWriter outFile = new FileWriter(filename);
-                outFile.write("<!--AUTO-GENERATED SUMMARY; DO NOT EDIT-->\n");
-                for (int j=0; j<list.size(); j++) {
-                    FileReader inFile = new FileReader((String)list.get(j));
-                    int c;
-                    while ((c = inFile.read()) != -1) {
-                        outFile.write(c);
+                try {
+                    outFile.write("<!--AUTO-GENERATED SUMMARY; DO NOT EDIT-->\n");
+                    for (int j=0; j<list.size(); j++) {
+                        FileReader inFile = new FileReader((String)list.get(j));
+                        try {
+                            int c;
+                            while ((c = inFile.read()) != -1) {
+                                outFile.write(c);
+                            }
+                        } finally {
+                            inFile.close();
+                        }
                     }
-                    inFile.close();
+                } finally {
+                    outFile.close();
                 }
-                outFile.close();
                 help.makePage("", filename, 0, "summary.template");
             }
         } catch (IOException e) {

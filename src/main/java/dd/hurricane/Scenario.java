@@ -412,7 +412,7 @@ public class Scenario extends SimObject {
                     s += StringUtils.readFile(path + "casino-unsolved.html");
                 }
             }
-            int localHit = 0; // this will get hurt if local economy fails
+            float localHit = 0; // this will get hurt if local economy fails
             if (issues.contains("floodingDowntown")) {
                 s += "<li><b>Flooding Downtown</b>: ";
                 float mitigation = probLayer.getAttribute("floodingDowntown",
@@ -447,7 +447,7 @@ public class Scenario extends SimObject {
                     localHit += 2;
                 }
             }
-            int touristHit = 0;
+            float touristHit = 0;
             if (issues.contains("septicWaterTable")) {
                 s += "<li><b>Septic Watertable</b>: ";
                 float mitigation = probLayer.getAttribute("septicWaterTable",
@@ -679,7 +679,7 @@ public class Scenario extends SimObject {
                     if (i < 5) {
                         s += "<p>Your ecology score is in the worst " + ((i + 1) * 10) + "% of possible scores.";
                     } else {
-                        s += "<p>Your ecology score is in the best " + ((10 - i) * 10) + "% of possible scores.";                       
+                        s += "<p>Your ecology score is in the best " + (Math.max(10 - i, 1) * 10) + "% of possible scores.";                       
                     }
                 }
             }
@@ -691,7 +691,7 @@ public class Scenario extends SimObject {
                     if (i < 5) {
                         s += "<p>Your hazard score is in the best " + ((i + 1) * 10) + "% of possible scores.";                        
                     } else {
-                        s += "<p>Your hazard score is in the worst " + ((10 - i) * 10) + "% of possible scores.";
+                        s += "<p>Your hazard score is in the worst " + (Math.max(10 - i, 1) * 10) + "% of possible scores.";
                     }
                 }
             }

@@ -403,19 +403,21 @@ public class NetClient implements Runnable, Client, Chat {
         new BufferedReader(new InputStreamReader(url.openStream()));
       String curLine = "";
 
-      while ((curLine = r.readLine()) != null) {
-        if (curLine.equals("")) {
-          continue;
+      try {
+        while ((curLine = r.readLine()) != null) {
+          if (curLine.equals("")) {
+            continue;
+          }
+
+          StringTokenizer st = new StringTokenizer(curLine, "\t");
+          String venueName = st.nextToken();
+          String venueIP = st.nextToken();
+
+          venues.add(new Venue(venueName, venueIP));
         }
-
-        StringTokenizer st = new StringTokenizer(curLine, "\t");
-        String venueName = st.nextToken();
-        String venueIP = st.nextToken();
-
-        venues.add(new Venue(venueName, venueIP));
+      } finally {
+        r.close();
       }
-
-      r.close();
     } catch (IOException e) {
       e.printStackTrace();
     }

@@ -276,9 +276,12 @@ public class NetServer implements Runnable {
     URL u = new URL(StringUtils.encodeUrl(url));
     BufferedReader r = new BufferedReader(new InputStreamReader(u.openStream()));
 
-    String lineOne = r.readLine();
-
-    r.close();
+    String lineOne;
+    try {
+      lineOne = r.readLine();
+    } finally {
+      r.close();
+    }
 
     return lineOne != null && lineOne.startsWith("OK");
   }
@@ -296,8 +299,11 @@ public class NetServer implements Runnable {
       URL u = new URL(StringUtils.encodeUrl(url));
       BufferedReader r = new BufferedReader(new InputStreamReader(u.openStream()));
 
-      r.readLine();   // don't really care what it says...
-      r.close();
+      try {
+        r.readLine();   // don't really care what it says...
+      } finally {
+        r.close();
+      }
     } catch( IOException e ) {
         log.warning( "Error unregistering venue" );
         e.printStackTrace();
@@ -476,7 +482,7 @@ public class NetServer implements Runnable {
    * @return {Set Returns a set of all clients}
    *
    */
-  public Set getClients() {
+  public synchronized Set getClients() {
     return new HashSet(clients);
   }
 

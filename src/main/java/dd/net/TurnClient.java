@@ -315,7 +315,7 @@ public class TurnClient extends NetClient
 
 			String playerID = stok.nextToken();
 			String proposalID = stok.nextToken();
-			String reason = stok.nextToken();
+			String reason = stok.hasMoreTokens() ? stok.nextToken("").substring(1) : "";
 
 			Player player = root.player(playerID);
 			Proposal prop = root.proposal(proposalID);

@@ -104,58 +104,65 @@ public class TurnServer extends NetServer implements GameServer {
     }
   }
 
-  /** Handles one raw line of a client: the command word, then its payload. */
-  public synchronized void handleMessage(String line, Client c) {
-    if (line.startsWith("[")) {
-      return;  // [ignore], [none], [yes]
-    }
-    int i = line.indexOf(' ');
-    String cmd = (i < 0) ? line : line.substring(0, i);
-    String msg = (i < 0) ? "" : line.substring(i + 1);
-    StringTokenizer st = new StringTokenizer(msg, "|");
-    String pid = (String) seats.get(c);
+  /**
+   * Handles one raw line of a client: the command word, then its payload.
+   * An amendment's XML is read from the client before the lock is taken.
+   */
+  public void handleMessage(String line, Client c) {
+    Proposal amended = !line.equals("Amendment") ? null : (Proposal) SimObject.readFromXML(
+      new DelimReader(c.getReader(), "**proposalDone**"));
+    synchronized (this) {
+      if (line.startsWith("[")) {
+        return;  // [ignore], [none], [yes]
+      }
+      int i = line.indexOf(' ');
+      String cmd = (i < 0) ? line : line.substring(0, i);
+      String msg = (i < 0) ? "" : line.substring(i + 1);
+      StringTokenizer st = new StringTokenizer(msg, "|");
+      String pid = (String) seats.get(c);
 
-    if (cmd.equals("register")) {
-      handleRegister(cmd, msg, c);
-    } else if (cmd.equals("ListGames")) {
-      c.sendMessage("GameList " + gameList());
-    } else if (cmd.equals("CreateNewGame")) {
-      createGame(msg, 1, null);
-    } else if (cmd.equals("JoinGame") && msg.indexOf('|') < 0) {
-      c.sendMessage("JoinedGame");
-    } else if (cmd.equals("JoinGame")) {
-      join(c, Integer.parseInt(st.nextToken()), st.nextToken(), false);
-    } else if (cmd.equals("ReJoinGame")) {
-      join(c, Integer.parseInt(st.nextToken()), null, true);
-    } else if (cmd.equals("Ready")) {
-      if (briefing != null && phase.equals("setup")) {
-        sendAll("Done " + msg);
-        done.add(msg);
-        checkDone();
+      if (cmd.equals("register")) {
+        handleRegister(cmd, msg, c);
+      } else if (cmd.equals("ListGames")) {
+        c.sendMessage("GameList " + gameList());
+      } else if (cmd.equals("CreateNewGame")) {
+        createGame(msg, 1, null);
+      } else if (cmd.equals("JoinGame") && msg.indexOf('|') < 0) {
+        c.sendMessage("JoinedGame");
+      } else if (cmd.equals("JoinGame")) {
+        join(c, Integer.parseInt(st.nextToken()), st.nextToken(), false);
+      } else if (cmd.equals("ReJoinGame")) {
+        join(c, Integer.parseInt(st.nextToken()), null, true);
+      } else if (cmd.equals("Ready")) {
+        if (briefing != null && phase.equals("setup") && msg.equals(pid)) {
+          sendAll("Done " + msg);
+          done.add(msg);
+          checkDone();
+        }
+      } else if (amended != null) {
+        amendment(amended, pid);
+      } else if (cmd.equals("Call") && st.nextToken().equals(pid)) {
+        call(pid, st.nextToken());
+      } else if (cmd.equals("Vote") && st.nextToken().equals(pid)) {
+        vote(pid, Integer.parseInt(st.nextToken()));
+      } else if (cmd.equals("VotingTimerExpired")) {
+        if (phase.startsWith("vote") && msg.equals(pid)) {
+          sendAll("Done " + msg);
+          done.add(msg);
+          checkDone();
+        }
+      } else if (cmd.equals("Withdraw")) {
+        Proposal p = root.proposal(msg);
+        if (p != null && pid != null && pid.equals(p.getOwnerID())) {
+          p.setStatus("Withdrawn");
+          sendAll("Outcome " + msg + "|Withdrawn|#");
+        }
+      } else if (cmd.equals("RandomProposal")) {
+        Proposal p = randomProposal();
+        send(c, "RandomProposal", p.writeXML(), "**proposalDone**");
+      } else if (cmd.equals("Opinion") || cmd.equals("chat")) {
+        sendAll(line);
       }
-    } else if (cmd.equals("Amendment")) {
-      amendment(c, pid);
-    } else if (cmd.equals("Call")) {
-      call(st.nextToken(), st.nextToken());
-    } else if (cmd.equals("Vote")) {
-      vote(st.nextToken(), Integer.parseInt(st.nextToken()));
-    } else if (cmd.equals("VotingTimerExpired")) {
-      if (phase.startsWith("vote")) {
-        sendAll("Done " + msg);
-        done.add(msg);
-        checkDone();
-      }
-    } else if (cmd.equals("Withdraw")) {
-      Proposal p = root.proposal(msg);
-      if (p != null && pid != null && pid.equals(p.getOwnerID())) {
-        p.setStatus("Withdrawn");
-        sendAll("Outcome " + msg + "|Withdrawn|#");
-      }
-    } else if (cmd.equals("RandomProposal")) {
-      Proposal p = randomProposal();
-      send(c, "RandomProposal", p.writeXML(), "**proposalDone**");
-    } else if (cmd.equals("Opinion") || cmd.equals("chat")) {
-      sendAll(line);
     }
   }
 
@@ -245,10 +252,8 @@ public class TurnServer extends NetServer implements GameServer {
     }).start();
   }
 
-  /** Reads an amendment on the client's thread and puts it on the table. */
-  private void amendment(Client c, String pid) {
-    Proposal p = (Proposal) SimObject.readFromXML(
-      new DelimReader(c.getReader(), "**proposalDone**"));
+  /** Puts an amendment, read on the client's thread, on the table. */
+  private void amendment(Proposal p, String pid) {
     p.setProposalID(nextID());
     p.setStatus("Played");
     p.setOwnerID(pid);
@@ -262,7 +267,7 @@ public class TurnServer extends NetServer implements GameServer {
   /** Puts a proposal to the vote. */
   private void call(String pid, String id) {
     Proposal p = root.proposal(id);
-    if (p == null || !phase.equals("negotiate")) {
+    if (p == null || !p.isActive() || !phase.equals("negotiate")) {
       return;
     }
     root.setUpForVote(p);

@@ -117,7 +117,7 @@ public abstract class SimObject {
 
     /** The whole object as XML, on one line. */
     public String writeXML() {
-	StringBuffer buf = new StringBuffer();
+	StringBuffer buf = new StringBuffer("<?xml version=\"1.1\"?>");
 	writeValue(buf, null, this);
 	return buf.toString();
     }
@@ -125,9 +125,12 @@ public abstract class SimObject {
     public void writeXML(String filename) {
 	try {
 	    FileWriter out = new FileWriter(filename);
-	    out.write(writeXML());
-	    out.write("\n");
-	    out.close();
+	    try {
+		out.write(writeXML());
+		out.write("\n");
+	    } finally {
+		out.close();
+	    }
 	} catch (IOException e) {
 	    throw new RuntimeException(e);
 	}
@@ -193,7 +196,7 @@ public abstract class SimObject {
     }
 
     /** Escapes markup, line breaks and all but plain ASCII, so that the
-	XML is one line of ASCII text. */
+	XML is one line of ASCII text; control characters need XML 1.1. */
     private static String escape(String s) {
 	StringBuffer buf = new StringBuffer();
 	for (int i=0; i<s.length(); i++) {
@@ -202,7 +205,10 @@ public abstract class SimObject {
 	    else if (c == '<') buf.append("&lt;");
 	    else if (c == '>') buf.append("&gt;");
 	    else if (c == '"') buf.append("&quot;");
-	    else if (c < ' ' && c != '\t' || c > '~') buf.append("&#" + (int)c + ";");
+	    else if (c < ' ' && c != '\t' || c > '~') {
+		buf.append("&#" + s.codePointAt(i) + ";");
+		i += Character.charCount(s.codePointAt(i)) - 1;
+	    }
 	    else buf.append(c);
 	}
 	return buf.toString();

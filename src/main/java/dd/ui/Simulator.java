@@ -82,6 +82,7 @@ public class Simulator extends Robot {
         out.write(""+decon+"\t"+dsocial+"\t"+econ+"\t"+soc+"\n");
         out.close();
       } catch (IOException e) {
+        e.printStackTrace();
       }
     }
     tc.endBriefing();
@@ -148,6 +149,8 @@ public class Simulator extends Robot {
       out4.write("\timbalance , maxmin = max ratio val / min ratio val\n");
       out4.close();
     } catch (IOException e) {
+      e.printStackTrace();
+      System.exit(1);
     }
     System.exit(0);
   }

@@ -51,16 +51,17 @@ public class HelpPageMaker {
 
             ifName = ifName + ".html";
 
+            br1 = new BufferedReader(new FileReader(new File(new File(ifName).getParentFile(), templateFile)));
+
             pageTitles.add(title);
             pageUrls.add(new File(ifName).getName());
 
             fw = new FileWriter(ifName);
-            br1 = new BufferedReader(new FileReader(new File(new File(ifName).getParentFile(), templateFile)));
 
             String s;
             char[] cbuf = new char[1024];
             int len = fr.read(cbuf, 0, 15);
-            s = new String(cbuf, 0, len);
+            s = new String(cbuf, 0, Math.max(len, 0));
 
             if (s.equals("<DO-NOT-PARSE>\n")) {
                 while ((len = fr.read(cbuf)) != -1) {

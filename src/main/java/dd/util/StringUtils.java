@@ -42,8 +42,11 @@ public class StringUtils {
 	    char c = url.charAt(i);
 	    if (c > ' ' && c < 127 && "\"<>\\^`{|}".indexOf(c) < 0)
 		result.append(c);
-	    else
-		result.append(URLEncoder.encode(String.valueOf(c), StandardCharsets.UTF_8).replace("+", "%20"));
+	    else {
+		String cp = new String(Character.toChars(url.codePointAt(i)));
+		result.append(URLEncoder.encode(cp, StandardCharsets.UTF_8).replace("+", "%20"));
+		i += cp.length() - 1;
+	    }
 	}
 	return result.toString();
     }

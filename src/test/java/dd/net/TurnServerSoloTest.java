@@ -30,6 +30,7 @@ class TurnServerSoloTest {
     String id = c.amend(p);
     assertEquals("Phase vote|" + id + "|p1", c.until("Phase"));
     c.send("Vote p1|" + 4 * n);  // more than 1 vote and 2 favors: not counted
+    c.send("Vote p2|" + n);  // not this client's seat: not counted
     c.send("Vote p1|" + n);
     c.send("VotingTimerExpired p1");
     assertEquals("Vote p1|" + n, c.until("Vote"));

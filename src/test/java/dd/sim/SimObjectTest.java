@@ -19,7 +19,7 @@ class SimObjectTest {
     @Test
     void everyValueTypeSurvivesTheXML() {
 	Layer l = new Layer();
-	String page = "<html><body>\"Caf\u00e9\" & co\n**briefingDone**\n</body></html>";
+	String page = "<html><body>\"Caf\u00e9\" & co \ud83c\udf00\u0007\n**briefingDone**\n</body></html>";
 	l.setAttribute("page", page);
 	l.setAttribute("wind", 0.25f);
 	l.setAttribute("turn", 3);

@@ -22,7 +22,7 @@ public class ProposalEnactTest {
     /** Each problem, then the round-3 families that mitigate it. */
     static final String[][] FIXES = {
         {"floodingDowntown", "Retrofit3", "EOC3", "ImproveDrainage", "FinancialAssistance", "NFIP_CRS"},
-        {"septicWaterTable", "WaterPurificationPlant", "BoilWaterNotices", "SepticEnforcement", "PromoteTourism"},
+        {"septicWaterTable", "WaterPurificationPlant", "BoilWaterNotices", "SepticEnforcement"},
         {"blackSwanVirus", "PublicAwarenessProgram", "MosquitoControl", "BreedingSiteReduction", "Monitor3"},
         {"beachLoss", "ShorelineArmoring", "BeachRenourishment", "UndercurrentStabilizers", "BirdWatchingAds"},
         {"industrialRunoff", "TaxBreaks", "PollutionRegulations", "RemediationAssistance"},
@@ -43,6 +43,8 @@ public class ProposalEnactTest {
             }
         }
         assertTrue(root.getScenario().getMap().getLayer("proposals").isSet("RestrictExistingPermits"));
+        Scenario.readProposal("PromoteTourism.xml").enact(root, new Random(1));
+        assertEquals(3f, prob.getAttribute("septicWaterTable"), "ads do not clean the water");
     }
 
     @Test

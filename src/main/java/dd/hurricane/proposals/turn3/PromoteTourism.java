@@ -20,6 +20,5 @@ public class PromoteTourism extends Proposal {
 
     public void enact(GameRoot root, Random rng) {
         super.enact(root);
-        root.getScenario().getMap().getLayer("problems").incrementAttribute("septicWaterTable", 1.0f);
     }
 }
