@@ -1,9 +1,6 @@
 package dd.hurricane.proposals.turn3;
 
-import dd.sim.GameRoot;
 import dd.sim.Proposal;
-
-import java.util.Random;
 
 public class PromoteTourism extends Proposal {
     public PromoteTourism() {
@@ -16,9 +13,5 @@ public class PromoteTourism extends Proposal {
         setAttribute("baseSocialCost", 1.0f);
         setAttribute("debriefingText",
             "Advertising brings some visitors back, but it does not clean the water.");
-    }
-
-    public void enact(GameRoot root, Random rng) {
-        super.enact(root);
     }
 }
