@@ -1,5 +1,6 @@
 package dd.ui;
 
+import dd.hurricane.HurricaneHex;
 import dd.sim.Briefing;
 import dd.sim.Map;
 
@@ -16,8 +17,6 @@ public class BriefingWindow extends JFrame {
     private JPanel pageView;
     private GUIEvents dlugui;
 
-    static Class hurricaneHexClass;
-    
     public BriefingWindow(GUIEvents dlugui) {
 	super("Disaster Dynamics Briefing");
 	this.dlugui = dlugui;
@@ -26,8 +25,7 @@ public class BriefingWindow extends JFrame {
         setResizable(false);
 
 	// Left side
-	mapView = new MapView(new Map(10,10),
-		(hurricaneHexClass == null) ? (hurricaneHexClass = classForName("dd.hurricane.HurricaneHex")) : hurricaneHexClass);
+	mapView = new MapView(new Map(10,10), HurricaneHex.class);
 			      
 	JPanel main = new JPanel(new BorderLayout());
 	main.add(mapView, BorderLayout.WEST);
@@ -68,16 +66,5 @@ public class BriefingWindow extends JFrame {
 
     public void gameOver() {
 	bPanel.gameOver();
-    }
-			  
-
-    // Looks up a class by name, as class literals are compiled for older targets
-    static Class classForName(String className) {
-	try {
-	    return Class.forName(className);
-	}
-	catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
     }
 }
