@@ -778,11 +778,11 @@ public class Scenario extends SimObject {
         return (String) getObjectAttribute("name");
     }
 
-    public String roleForPlayer(int turnNumber) {
-        if (turnNumber > 4 || turnNumber < 1) {
+    public String roleForPlayer(int playerNumber) {
+        if (playerNumber > 4 || playerNumber < 1) {
             return "--";
         }
-        return StringUtils.capitalize(Main.roleNames[turnNumber - 1]);
+        return StringUtils.capitalize(Main.roleNames[playerNumber - 1]);
     }
 
     public float getBaseEconBudget() { 

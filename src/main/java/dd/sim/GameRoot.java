@@ -243,8 +243,8 @@ public class GameRoot extends SimObject {
     }
 	
     /** Convenience method, just gets the scenario to look up the string. */
-    public String roleForPlayer(int turnNumber) {
-	return getScenario().roleForPlayer(turnNumber);
+    public String roleForPlayer(int playerNumber) {
+	return getScenario().roleForPlayer(playerNumber);
     }
 
 
