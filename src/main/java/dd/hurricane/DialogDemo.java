@@ -1096,7 +1096,7 @@ public class DialogDemo extends JPanel {
         StartlessMain me = new StartlessMain();
         TurnServer.startServer(singlePlayerMode);
 	      try{        
-	         tcc = new TurnClient(me, "127.0.0.1");
+	         tcc = new TurnClient(me, TurnClient.DEFAULT_SERVER);
 	        } catch( Exception ex ) {
 	            ex.printStackTrace();
 	            System.exit(1);

@@ -23,7 +23,7 @@ public class Robot implements DLUGUI {
   /** Connect to the server on this machine. */
   public void serverStartup() {
     try {
-      tc = new TurnClient(this, "127.0.0.1");
+      tc = new TurnClient(this, TurnClient.DEFAULT_SERVER);
     } catch (Exception ex) {
       ex.printStackTrace();
       System.exit(1);

@@ -27,7 +27,7 @@ public class Simulator extends Robot {
   public void serverStartup() {
     try {
       server = TurnServer.startServer(true);
-      tc = new TurnClient(this, "127.0.0.1");
+      tc = new TurnClient(this, TurnClient.DEFAULT_SERVER);
 
     } catch (Exception ex) {
       ex.printStackTrace();
