@@ -313,7 +313,7 @@ public class ProposalView extends JPanel {
       ConfigParameter c = (ConfigParameter)iter.next();
       if ("choice".equals(c.getType())) {
         label = new JLabel(c.getName()+": "+
-                           (String)proposal.getObjectAttribute(c.getPropertyName()));
+                           proposal.getObjectAttribute(c.getPropertyName()));
         label.setAlignmentX(0F);
         vBox.add(label);
       } else if ("boolean".equals(c.getType())) {

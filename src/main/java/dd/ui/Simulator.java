@@ -96,7 +96,7 @@ public class Simulator extends Robot {
       ArrayList plist = (ArrayList)map.getLayer("proposals").
         getObjectAttribute("passedProposals");
       for (int i=0; i<plist.size(); i++) {
-        out.write((String)plist.get(i)+"\n");
+        out.write(plist.get(i)+"\n");
       }
       out.close();
       FileWriter out2 = new FileWriter("sim/issues/"+seed);

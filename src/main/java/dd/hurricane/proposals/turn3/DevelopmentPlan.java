@@ -21,7 +21,7 @@ public class DevelopmentPlan extends Proposal {
     public void enact(GameRoot root, Random rng) {
         super.enact(root);
         // address the landuse-imbalance problems
-        Layer problayer = (root.getScenario().getMap()).getLayer("problems");
+        Layer problayer = root.getScenario().getMap().getLayer("problems");
         problayer.incrementAttribute("overcommercialization", 1.0f);
         problayer.incrementAttribute("soaringLandValues", 1.0f);
         problayer.incrementAttribute("weakJobMarket", 1.0f);
